@@ -1,0 +1,25 @@
+// Stand-in for ProtocolLib (its served 5.x has another API and needs a real server), written from the plug-ins' calls.
+package com.comphenix.protocol.events;
+
+import org.bukkit.entity.Player;
+
+public class PacketEvent {
+
+	private final PacketContainer packet;
+	private final Player player;
+	private boolean cancelled;
+
+	public PacketEvent(PacketContainer packet, Player player) {
+		this.packet = packet;
+		this.player = player;
+	}
+
+	public PacketContainer getPacket() {return packet;}
+
+	public Player getPlayer() {return player;}
+
+	public boolean isCancelled() {return cancelled;}
+
+	public void setCancelled(boolean cancel) {cancelled = cancel;}
+
+}

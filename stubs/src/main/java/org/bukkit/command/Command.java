@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API, written from the plug-ins' calls.
+package org.bukkit.command;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class Command {
+
+	private final String name;
+
+	protected Command(String name) {
+		this.name = name;
+	}
+
+	public String getName() {return name;}
+
+	public abstract boolean execute(CommandSender sender, String label, String[] args);
+
+	public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
+		return new ArrayList<>();
+	}
+
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API, written from the plug-ins' calls.
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.inventory.Inventory;
+
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
+
+public interface Player extends LivingEntity, OfflinePlayer {
+
+	Spigot spigot();
+
+	/** Fires InventoryOpenEvent; a cancelled event leaves the inventory closed. */
+	void openInventory(Inventory inventory);
+
+	void closeInventory();
+
+	interface Spigot {
+
+		void sendMessage(ChatMessageType position, BaseComponent... components);
+
+		default void sendMessage(BaseComponent... components) {
+			sendMessage(ChatMessageType.CHAT, components);
+		}
+
+	}
+
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API, written from the plug-ins' calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
+
+	public PlayerDropItemEvent(Player player) {
+		super(player);
+	}
+
+}
