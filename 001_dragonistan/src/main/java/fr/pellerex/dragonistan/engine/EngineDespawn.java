@@ -44,8 +44,8 @@ public class EngineDespawn extends Engine
 		if(e.isNewChunk()) return;
 		
 		BukkitScheduler sch = Bukkit.getScheduler();
-		// Scans the chunk 20 ticks after it loads and calls setNMS only on dragons that are not
-		// living.
+		// Scans the chunk 20 ticks after it loads and calls setNMS on the dragons that are living
+		// in it.
 		sch.runTaskLater(Dragonistan.get(), new Runnable()
 		{
 			@Override
@@ -57,7 +57,7 @@ public class EngineDespawn extends Engine
 					EnderDragon enderdragon = (EnderDragon) entity;
 					if(!DragonColl.get().isDragon(enderdragon)) continue;
 					Dragon dragon = DragonColl.get().getDragon(enderdragon);
-					if(!dragon.isLiving()) dragon.setNMS();
+					if(dragon.isLiving()) dragon.setNMS();
 				}
 			}
 		}, 20);
@@ -65,7 +65,7 @@ public class EngineDespawn extends Engine
 	
 	/**
 	 * Fires on any teleport, not only world changes. After 20 ticks it calls setNMS only if the
-	 * dragon is still living, which is the opposite condition to the chunk-load handler.
+	 * dragon is still living, as the chunk-load handler does.
 	 */
 	@EventHandler
 	public void onDragonChangeWorld(EntityTeleportEvent e)
