@@ -9,7 +9,7 @@ public interface EnderDragon extends LivingEntity {
 	void setPhase(Phase phase);
 
 	enum Phase {
-		CIRCLING, STRAFING, CHARGE_PLAYER, HOVER
+		CIRCLING, HOVER
 	}
 
 }

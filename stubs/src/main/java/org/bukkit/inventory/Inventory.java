@@ -20,8 +20,6 @@ public class Inventory {
 
 	public ItemStack[] getContents() {return contents.clone();}
 
-	public void setContents(ItemStack[] items) {System.arraycopy(items, 0, contents, 0, Math.min(items.length, contents.length));}
-
 	public void setItem(int index, ItemStack item) {contents[index] = item;}
 
 	public boolean contains(Material type) {

@@ -2,7 +2,7 @@
 package org.inventivetalent.glow.libs.packetevents.protocol.player;
 
 public enum ClientVersion {
-	V_1_12_2("1.12.2"), V_1_13("1.13"), V_1_16("1.16");
+	V_1_12_2("1.12.2"), V_1_13("1.13");
 
 	private final String releaseName;
 
