@@ -61,7 +61,6 @@ public class World {
 	}
 
 	private <T extends CraftEntity> T spawn(T entity) {
-		entity.getLocation().getChunk();
 		Bukkit.server.entities.add(entity);
 		return entity;
 	}

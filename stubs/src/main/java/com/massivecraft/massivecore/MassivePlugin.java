@@ -18,10 +18,9 @@ import com.massivecraft.massivecore.store.Coll;
 
 public abstract class MassivePlugin extends JavaPlugin {
 
-	/** Whether the plug-in's version must be MassiveCore's; nothing here checks it. */
-	private boolean versionSynchronized = true;
-
-	public void setVersionSynchronized(boolean versionSynchronized) {this.versionSynchronized = versionSynchronized;}
+	/** Whether the plug-in's version must be MassiveCore's: there is no MassiveCore version here to check it against. */
+	public void setVersionSynchronized(boolean versionSynchronized) {
+	}
 
 	@Override
 	public void onEnable() {
