@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,10 +21,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.jar.JarFile;
 import java.util.stream.Collectors;
 
+import org.bukkit.attribute.Attribute;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEnderDragon;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
@@ -56,8 +59,18 @@ public class Server {
 		for (String name : new String[]{"world", "world_nether", "world_the_end"}) {worlds.put(name, new World(name));}
 	}
 
-	/** Loads the plug-in jars as a server does: plugin.yml, depend and softdepend order, onLoad, then onEnable. */
+	/** Puts back the kept entities, then loads the plug-in jars as a server does: plugin.yml, depend and softdepend order, onLoad, then onEnable. */
 	public void loadPlugins(List<File> jars) throws IOException {
+		if (keptEntities().exists()) {
+			for (String line : Files.readAllLines(keptEntities().toPath())) {
+				String[] at = line.split(" ");
+				CraftEnderDragon dragon = new CraftEnderDragon(new Location(worlds.get(at[1]), Double.parseDouble(at[2]), Double.parseDouble(at[3]),
+						Double.parseDouble(at[4]), Float.parseFloat(at[5]), Float.parseFloat(at[6])), UUID.fromString(at[0]));
+				dragon.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(Double.parseDouble(at[8]));
+				dragon.setHealth(Double.parseDouble(at[7]));
+				entities.add(dragon);
+			}
+		}
 		Map<String, PluginDescriptionFile> descriptions = new LinkedHashMap<>();
 		List<URL> urls = new ArrayList<>();
 		for (File jar : jars) {
@@ -100,11 +113,19 @@ public class Server {
 		}
 	}
 
-	public void stop() {
+	/** Disables the plug-ins, then keeps the entities that are neither players nor short-lived, the ender dragons, a line each. */
+	public void stop() throws IOException {
 		List<JavaPlugin> reversed = new ArrayList<>(plugins);
 		Collections.reverse(reversed);
 		reversed.forEach(JavaPlugin::onDisable);
+		Files.write(keptEntities().toPath(), entities.stream().filter(CraftEnderDragon.class::isInstance).map(CraftEnderDragon.class::cast).map(dragon -> {
+			Location at = dragon.getLocation();
+			return dragon.getUniqueId() + " " + at.getWorld().getName() + " " + at.getX() + " " + at.getY() + " " + at.getZ() + " " + at.getYaw() + " " + at.getPitch()
+					+ " " + dragon.getHealth() + " " + dragon.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue();
+		}).collect(Collectors.toList()));
 	}
+
+	private File keptEntities() {return new File(root, "entities.txt");}
 
 	public CraftPlayer join(String name) {
 		UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEnderDragon;
@@ -39,7 +40,7 @@ class RestartTest {
 	}
 
 	@Test
-	void settingsReachTheFirstDragonsAndConfigAndRecordsSurviveARestart() throws IOException {
+	void settingsReachTheFirstDragonsAndConfigRecordsAndDragonsSurviveARestart() throws IOException {
 		Server server = start();
 		CraftPlayer owner = server.join("Keeper");
 		owner.op = true;
@@ -51,6 +52,7 @@ class RestartTest {
 		assertTrue(entity.getHandle().silent);
 		dragon.addXp(450);
 		dragon.setInventory(DragonistanTest.holding(Material.ICE));
+		Location born = entity.getLocation();
 		server.stop();
 
 		Path folder = root.resolve("plugins/Dragonistan");
@@ -69,6 +71,11 @@ class RestartTest {
 		assertSame(keeper, kept.getOwner());
 		assertEquals(2, kept.getLevel());
 		assertTrue(kept.getInventory().contains(Material.ICE));
+		Location at = kept.getDragon().getLocation();
+		assertEquals(List.of("world", born.getX(), born.getY(), born.getZ()), List.of(at.getWorld().getName(), at.getX(), at.getY(), at.getZ()));
+		CraftPlayer back = server.join("Keeper");
+		server.dispatchCommand(back, "dr list");
+		assertEquals(List.of("Dragons:", "- #0: Lvl2 102/102 at 1 blocks"), back.messages);
 	}
 
 }

@@ -16,7 +16,11 @@ public class CraftEnderDragon extends CraftLivingEntity implements EnderDragon {
 	private Phase phase = Phase.HOVER;
 
 	public CraftEnderDragon(Location location) {
-		super(location, UUID.randomUUID(), 200);
+		this(location, UUID.randomUUID());
+	}
+
+	public CraftEnderDragon(Location location, UUID uniqueId) {
+		super(location, uniqueId, 200);
 	}
 
 	@Override
