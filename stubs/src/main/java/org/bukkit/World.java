@@ -13,15 +13,11 @@ import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEnderDragon;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftFireball;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftItem;
-import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.event.world.ChunkLoadEvent;
 import org.bukkit.inventory.ItemStack;
-
-import com.comphenix.protocol.PacketType;
-import com.comphenix.protocol.events.PacketContainer;
 
 /** A world whose blocks are air until set. */
 public class World {
@@ -72,13 +68,6 @@ public class World {
 			return entity.isValid() && at.getWorld() == this && Math.abs(at.getX() - location.getX()) <= x
 					&& Math.abs(at.getY() - location.getY()) <= y && Math.abs(at.getZ() - location.getZ()) <= z;
 		}).collect(Collectors.toCollection(ArrayList::new));
-	}
-
-	/** Every player in this world hears the sound: the server sends each a sound packet. */
-	public void playSound(Location location, Sound sound, float volume, float pitch) {
-		PacketContainer packet = new PacketContainer(PacketType.Play.Server.NAMED_SOUND_EFFECT);
-		packet.getSoundEffects().write(0, sound);
-		CraftPlayer.send(packet, Bukkit.server.getOnlinePlayers().stream().filter(player -> player.getWorld() == this).collect(Collectors.toList()));
 	}
 
 }

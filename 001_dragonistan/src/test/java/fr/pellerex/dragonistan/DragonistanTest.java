@@ -266,6 +266,9 @@ class DragonistanTest {
 
 		dragon.addXp(200 * 1500);
 		assertEquals(2048, entity.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue());
+		dragon.heal();
+		dragon.addXp(200);
+		assertEquals(2048, entity.getHealth());
 	}
 
 	@Test
@@ -401,7 +404,7 @@ class DragonistanTest {
 		CraftPlayer away = join("Away");
 		away.teleport(new Location(Bukkit.getWorld("world_the_end"), 0, 64, 0));
 		Dragon dragon = spawn(owner);
-		world.playSound(owner.getLocation(), Sound.ENTITY_ENDERDRAGON_AMBIENT, 1, 1);
+		owner.playSound(owner.getLocation(), Sound.ENTITY_ENDERDRAGON_AMBIENT, 1, 1);
 		assertTrue(packets(owner, PacketType.Play.Server.NAMED_SOUND_EFFECT).isEmpty());
 
 		server.dispatchCommand(owner, "d kill");

@@ -1,7 +1,9 @@
 // Stand-in for the Bukkit API, written from the plug-ins' calls.
 package org.bukkit.entity;
 
+import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.Sound;
 import org.bukkit.inventory.Inventory;
 
 import net.md_5.bungee.api.ChatMessageType;
@@ -15,6 +17,8 @@ public interface Player extends LivingEntity, OfflinePlayer {
 	void openInventory(Inventory inventory);
 
 	void closeInventory();
+
+	void playSound(Location location, Sound sound, float volume, float pitch);
 
 	interface Spigot {
 

@@ -14,6 +14,8 @@ public class BukkitScheduler {
 
 	public void runTaskLater(Plugin plugin, Runnable task, long delay) {runTaskTimer(plugin, task, delay, 0);}
 
+	public void runTask(Plugin plugin, Runnable task) {runTaskLater(plugin, task, 0);}
+
 	/** An asynchronous task starts at the next tick; here it runs on the ticking thread. */
 	public void runTaskAsynchronously(Plugin plugin, Runnable task) {runTaskLater(plugin, task, 0);}
 

@@ -63,6 +63,6 @@ public class SelectCommand extends DragonistanCommand{
 		}
 		
 		mplayer.setSelection(dragon);
-		mplayer.msg(Lang.get().now_selected.replaceAll("%dragon_name%", dragon.getName()));
+		mplayer.msg(Lang.get().now_selected.replace("%dragon_name%", dragon.getName()));
 	}
 }

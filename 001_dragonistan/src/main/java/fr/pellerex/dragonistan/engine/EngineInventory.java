@@ -40,7 +40,7 @@ public class EngineInventory extends Engine{
 		e.setCancelled(true);
 		
 		Inventory inv = dragon.getInventory();
-		Bukkit.getScheduler().runTaskAsynchronously(Dragonistan.get(), new Runnable(){
+		Bukkit.getScheduler().runTask(Dragonistan.get(), new Runnable(){
 			@Override public void run() { player.openInventory(inv); }});
 	}
 	

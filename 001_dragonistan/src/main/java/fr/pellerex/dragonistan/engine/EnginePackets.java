@@ -7,7 +7,6 @@ import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.utility.MinecraftReflection;
 import com.massivecraft.massivecore.Engine;
-import com.massivecraft.massivecore.SoundEffect;
 
 import fr.pellerex.dragonistan.Dragonistan;
 import fr.pellerex.dragonistan.entity.Dragon;
@@ -91,7 +90,7 @@ public class EnginePackets extends Engine{
 				
 				// Volume 5 widens the hearing range around the death location. Pitch comes from
 				// config.
-				SoundEffect.valueOf(Sound.ENTITY_ENDERDRAGON_DEATH, 5, (float) MConf.get().dragonDeathSoundPitch).run(lastLoc);
+				e.getPlayer().playSound(lastLoc, Sound.ENTITY_ENDERDRAGON_DEATH, 5, (float) MConf.get().dragonDeathSoundPitch);
 			}
 		});
 	}
@@ -108,6 +107,8 @@ public class EnginePackets extends Engine{
 			Dragon dragon = DragonColl.get().getDragon(enderdragon);
 			if(!dragon.getOwner().equals(mplayer)) continue;
 			Location eloc = enderdragon.getLocation();
+			// Straight above or below the dragon there is no direction to turn it to.
+			if(eloc.getX() == e.getTo().getX() && eloc.getZ() == e.getTo().getZ()) continue;
 			// Subtracting 180 reverses the direction toward the player's destination before it is
 			// applied. Pitch is always reset to 0.
 			setPositionRotation(enderdragon, (getYaw(eloc, e.getTo())-180), 0);

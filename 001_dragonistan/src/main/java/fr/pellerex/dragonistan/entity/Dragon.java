@@ -268,7 +268,7 @@ public class Dragon extends Entity<Dragon> implements Named{
 	}
 	
 	public void heal(Double amount){
-		getDragon().setHealth(getDragon().getHealth()+amount);
+		getDragon().setHealth(Math.min(getDragon().getHealth()+amount, getDragon().getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue()));
 	}
 	
 	public int getLevel(){
@@ -285,7 +285,7 @@ public class Dragon extends Entity<Dragon> implements Named{
 		this.updateHealth();
 		this.heal(MConf.get().healthPerLevel);
 		this.getOwner().msg(Lang.get().level_up
-			.replaceAll("%name%", this.getName())
+			.replace("%name%", this.getName())
 			.replaceAll("%level%", String.valueOf(this.getLevel()))
 		);
 	}

@@ -7,7 +7,7 @@ import net.md_5.bungee.api.ChatColor;
 /**
  * Stores every player-facing message. Callers fill placeholders such as %name% with
  * String.replaceAll, so each token is read as a regex and each replacement value treats $ and \
- * specially.
+ * specially, or with String.replace where the value is a dragon's name.
  */
 public class Lang extends Entity<Lang>
 {

@@ -122,11 +122,11 @@ public class MPlayer extends SenderEntity<MPlayer> implements Named
 	}
 	
 	/**
-	 * Returns false for dragons this player does not hold. For a held dragon a selection must be
-	 * set, or UUID.fromString throws.
+	 * Returns false for dragons this player does not hold, and while no selection is set.
 	 */
 	public boolean isSelected(Dragon dragon){
 		if(!dragons.contains(dragon.getUUID().toString())) return false;
+		if(!hasSelection()) return false;
 		return dragon.getUUID().equals(UUID.fromString(this.selection));
 	}
 	

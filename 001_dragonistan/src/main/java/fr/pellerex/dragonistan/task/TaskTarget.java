@@ -50,6 +50,7 @@ public class TaskTarget extends ModuloRepeatTask
 	@Override
 	public void invoke(long now)
 	{
+		lasts.keySet().retainAll(Bukkit.getOnlinePlayers());
 		for(Player player : Bukkit.getOnlinePlayers()){
 			// Looks up to targetDistance blocks along the player's line of sight.
 			LivingEntity entity = getLookingAt(player, MConf.get().targetDistance);
@@ -74,7 +75,7 @@ public class TaskTarget extends ModuloRepeatTask
 					(mplayer.hasDragon(dragon) ? ChatColor.DARK_AQUA.toString():dragon.getOwner().getName()+": ")+
 					(mplayer.hasDragon(dragon) && mplayer.isSelected(dragon) ? ChatColor.GOLD.toString():blank)+
 					Lang.get().look_info
-						.replaceAll("%name%", dragon.getName())
+						.replace("%name%", dragon.getName())
 						.replaceAll("%level%", Lang.get().level
 							.replaceAll("%level%", String.valueOf(dragon.getLevel()))
 						)
@@ -136,14 +137,14 @@ public class TaskTarget extends ModuloRepeatTask
 			}
 			mplayer.setTarget(enderdragon);
 			player.sendMessage(Lang.get().now_targetted
-				.replaceAll("%name%", dragon.getName())
+				.replace("%name%", dragon.getName())
 				.replaceAll("%owner%", dragon.getOwner().getName())
 			);
 			// The owner is told only while online.
 			if(dragon.getOwner().isOnline()){
 				dragon.getOwner().msg(Lang.get().now_targetted_by
 					.replaceAll("%owner%",mplayer.getName())
-					.replaceAll("%name%",dragon.getName()));
+					.replace("%name%",dragon.getName()));
 			}
 			return;
 		}else{	

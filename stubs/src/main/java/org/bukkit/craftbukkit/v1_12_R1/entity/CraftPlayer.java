@@ -11,11 +11,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.inventory.Inventory;
 
+import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketContainer;
 
@@ -105,6 +107,14 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 		if (openInventory == null) {return;}
 		Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this, openInventory));
 		openInventory = null;
+	}
+
+	/** Only this player hears the sound: the server sends it a sound packet. */
+	@Override
+	public void playSound(Location location, Sound sound, float volume, float pitch) {
+		PacketContainer packet = new PacketContainer(PacketType.Play.Server.NAMED_SOUND_EFFECT);
+		packet.getSoundEffects().write(0, sound);
+		send(packet, List.of(this));
 	}
 
 }
