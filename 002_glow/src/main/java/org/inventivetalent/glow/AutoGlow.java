@@ -86,7 +86,7 @@ final class AutoGlow {
 						GlowAPI.setGlowing(target, color, viewer);
 					} else if (hadAuto) {
 						// Permission was removed -> disable
-						GlowAPI.setGlowing(target, (GlowAPI.Color) null, viewer);
+						GlowAPI.setGlowing(target, null, viewer);
 					}
 				}
 			}

@@ -34,7 +34,7 @@ public final class GlowAPI {
 	}
 
 	/** config.yml's modern-team-colors: clients from 1.13 on get the red and blue colour ids swapped. */
-	static volatile boolean TEAM_COLOR_ORDER;
+	static volatile boolean modernTeamColors;
 
 	/** Entity id to UUID of every entity that glows for some viewer. */
 	public static final Map<Integer, UUID> entityById = new ConcurrentHashMap<>();
@@ -128,7 +128,7 @@ public final class GlowAPI {
 
 	/** Whether the player's client gets red and blue colour ids swapped. */
 	public static boolean isSwapping(Player player) {
-		return TEAM_COLOR_ORDER && clientVersion(player).isNewerThanOrEquals(ClientVersion.V_1_13);
+		return modernTeamColors && clientVersion(player).isNewerThanOrEquals(ClientVersion.V_1_13);
 	}
 
 	/** The colour id written into a team packet for the player; -1 is no colour. */

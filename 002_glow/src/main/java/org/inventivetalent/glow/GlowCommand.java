@@ -59,7 +59,7 @@ final class GlowCommand implements CommandExecutor, TabCompleter {
 	 */
 	private boolean handleDebug(CommandSender sender) {
 		sender.sendMessage(PREFIX + "Server: " + Bukkit.getVersion());
-		sender.sendMessage(PREFIX + "modern-team-colors: " + GlowAPI.TEAM_COLOR_ORDER);
+		sender.sendMessage(PREFIX + "modern-team-colors: " + GlowAPI.modernTeamColors);
 		// The console has no client version, so no swap can be reported for it.
 		if (!(sender instanceof Player)) {
 			sender.sendMessage(PREFIX + ChatColor.RED + "Run this in game - the swap depends on your client.");
@@ -111,7 +111,7 @@ final class GlowCommand implements CommandExecutor, TabCompleter {
 		String colorArg = args[0].toLowerCase();
 		if (colorArg.equals("off") || colorArg.equals("stop") || colorArg.equals("none")) {
 			// Clearing is sent to every online player, including the target.
-			GlowAPI.setGlowing(target, (GlowAPI.Color) null, Bukkit.getOnlinePlayers());
+			GlowAPI.setGlowing(target, null, Bukkit.getOnlinePlayers());
 			sender.sendMessage(PREFIX + target.getName() + " is no longer glowing.");
 			return true;
 		}

@@ -28,7 +28,7 @@ final class GlowListener implements Listener {
 			if (receiver.equals(who)) {continue;}
 			// Only receivers that currently see the leaver glow get an update.
 			if (!GlowAPI.isGlowing(who, receiver)) {continue;}
-			GlowAPI.setGlowing(who, (GlowAPI.Color) null, receiver);
+			GlowAPI.setGlowing(who, null, receiver);
 		}
 
 		// ...then forget everything about the leaver.

@@ -41,7 +41,7 @@ public class GlowPlugin extends JavaPlugin {
 
 	private void readConfig() {
 		AutoGlow.enabled = getConfig().getBoolean("auto-glow");
-		GlowAPI.TEAM_COLOR_ORDER = getConfig().getBoolean("modern-team-colors");
+		GlowAPI.modernTeamColors = getConfig().getBoolean("modern-team-colors");
 	}
 
 }

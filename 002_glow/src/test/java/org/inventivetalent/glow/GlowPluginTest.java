@@ -20,7 +20,7 @@ class GlowPluginTest {
 		Server server = new Server(root.toFile());
 		server.loadPlugins(List.of(new File("target/GlowAPI.jar")));
 		assertTrue(root.resolve("plugins/GlowAPI/config.yml").toFile().exists());
-		assertTrue(AutoGlow.enabled && GlowAPI.TEAM_COLOR_ORDER);
+		assertTrue(AutoGlow.enabled && GlowAPI.modernTeamColors);
 		server.dispatchCommand(server.console, "glowapi version");
 		assertEquals(List.of("[GlowAPI] Version 1.0"), server.console.messages);
 

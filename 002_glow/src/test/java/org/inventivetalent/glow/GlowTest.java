@@ -197,7 +197,7 @@ class GlowTest {
 		send(bystander, new WrapperPlayServerEntityMetadata(shown.getEntityId(), List.of(new EntityData<>(0, EntityDataTypes.BYTE, (byte) 0x41))));
 		assertEquals(0x01, lastFlags(bystander));
 
-		GlowAPI.setGlowing(shown, (GlowAPI.Color) null, watcher);
+		GlowAPI.setGlowing(shown, null, watcher);
 		WrapperPlayServerTeams back = last(watcher, WrapperPlayServerTeams.class);
 		assertEquals("red", back.getTeamName());
 		assertEquals(TeamMode.ADD_ENTITIES, back.getTeamMode());
