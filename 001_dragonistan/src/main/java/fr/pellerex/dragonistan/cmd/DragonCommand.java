@@ -26,7 +26,7 @@ public class DragonCommand extends DragonistanCommand{
 	public ListCommand listcmd = new ListCommand();
 	public TeleportCommand tpcmd = new TeleportCommand();
 	public KillCommand killcmd = new KillCommand();
-	public SpawnCommand spwncmd = new SpawnCommand();
+	public SpawnCommand spawncmd = new SpawnCommand();
 	
 	// Constructor
 	public DragonCommand(){

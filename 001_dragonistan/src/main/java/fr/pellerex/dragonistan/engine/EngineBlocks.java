@@ -104,8 +104,7 @@ public class EngineBlocks extends Engine
 			ex.printStackTrace();
 		}
 		
-		Vector vec = new Vector(0, 5, 0);
-		dragon.setVelocity(vec);
+		dragon.setVelocity(new Vector(0, 5, 0));
 	}
 	
 	/**
@@ -213,8 +212,7 @@ public class EngineBlocks extends Engine
       
         while(ite.hasNext())
         {
-            final Block next = ite.next();
-            list.add(next);
+            list.add(ite.next());
         }
       
         return list;

@@ -113,8 +113,7 @@ public class EngineDamage extends Engine
 		Inventory inv = dragon.getInventory();
         if(!inv.contains(Material.ICE)) return;
         
-        EngineBlocks eb = EngineBlocks.get();
-        eb.changeAirBlocks(EngineBlocks.getNearbyBlocks(e.getEntity().getLocation(), 7), Material.PACKED_ICE, 8);
+        EngineBlocks.get().changeAirBlocks(EngineBlocks.getNearbyBlocks(e.getEntity().getLocation(), 7), Material.PACKED_ICE, 8);
 	}
 	
 	/**

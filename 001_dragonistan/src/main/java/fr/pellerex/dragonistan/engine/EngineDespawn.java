@@ -14,7 +14,6 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.entity.EntityTeleportEvent;
 import org.bukkit.event.world.ChunkLoadEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
-import org.bukkit.scheduler.BukkitScheduler;
 
 public class EngineDespawn extends Engine
 {
@@ -43,10 +42,9 @@ public class EngineDespawn extends Engine
 		// A freshly generated chunk holds no saved dragons.
 		if(e.isNewChunk()) return;
 		
-		BukkitScheduler sch = Bukkit.getScheduler();
 		// Scans the chunk 20 ticks after it loads and calls setNMS on the dragons that are living
 		// in it.
-		sch.runTaskLater(Dragonistan.get(), new Runnable()
+		Bukkit.getScheduler().runTaskLater(Dragonistan.get(), new Runnable()
 		{
 			@Override
 			public void run()
@@ -75,8 +73,7 @@ public class EngineDespawn extends Engine
 		if(!DragonColl.get().isDragon(enderdragon)) return;
 		Dragon dragon = DragonColl.get().getDragon(enderdragon);
 		
-		BukkitScheduler sch = Bukkit.getScheduler();
-		sch.runTaskLater(Dragonistan.get(), new Runnable()
+		Bukkit.getScheduler().runTaskLater(Dragonistan.get(), new Runnable()
 		{
 			@Override
 			public void run()

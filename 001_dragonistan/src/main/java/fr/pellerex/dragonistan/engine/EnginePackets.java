@@ -138,8 +138,8 @@ public class EnginePackets extends Engine{
 	public float getYaw( Location from, Location to ) {
 		double xDiff = to.getX() - from.getX();
 		double zDiff = to.getZ() - from.getZ();
-		double DistanceXZ = Math.sqrt(xDiff * xDiff + zDiff * zDiff);
-		double newYaw = (Math.acos(xDiff / DistanceXZ) * 180 / Math.PI);
+		double distanceXZ = Math.sqrt(xDiff * xDiff + zDiff * zDiff);
+		double newYaw = (Math.acos(xDiff / distanceXZ) * 180 / Math.PI);
 		// Mirrors the acos angle (0 to 180) into 180 to 360 for negative z, e.g. 90 becomes 270.
 		if (zDiff < 0.0)
 			newYaw = newYaw + (Math.abs(180 - newYaw) * 2);
@@ -152,8 +152,8 @@ public class EnginePackets extends Engine{
         pc.getModifier().writeDefaults();
         pc.getIntegers().write(0, entity.getEntityId());
         // Angles are packed as 256ths of a turn, e.g. 90 degrees becomes 64.
-        pc.getBytes().write(0, (byte)(int)(yaw * 256.0F / 360.0F));
-    	pc.getBytes().write(1, (byte)(int)(pitch * 256.0F / 360.0F));
+        pc.getBytes().write(0, (byte)(yaw * 256.0F / 360.0F));
+    	pc.getBytes().write(1, (byte)(pitch * 256.0F / 360.0F));
     	
         try{
         	// Sent to every online player, whatever their world.

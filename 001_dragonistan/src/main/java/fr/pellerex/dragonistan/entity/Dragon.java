@@ -91,8 +91,8 @@ public class Dragon extends Entity<Dragon> implements Named{
 	public void setSilent(boolean flag){
 		try{
 			Object entityDragon = getEntityDragon();
-			Method setSize = entityDragon.getClass().getMethod("setSilent", boolean.class);
-			setSize.invoke(entityDragon, flag);
+			Method setSilent = entityDragon.getClass().getMethod("setSilent", boolean.class);
+			setSilent.invoke(entityDragon, flag);
 		}catch(Exception ex){ ex.printStackTrace(); }
 	}
 	
@@ -296,10 +296,10 @@ public class Dragon extends Entity<Dragon> implements Named{
 		Double add = MConf.get().healthPerLevel*(this.level-1);
 		Double def = MConf.get().dragonHealth;
 
-		Double f = def+add;
-		if(f>2048) f = 2048.0;
+		Double health = def+add;
+		if(health>2048) health = 2048.0;
 
-		getDragon().getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(f);
+		getDragon().getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(health);
 	}
 	
 	public int getXp(){
@@ -325,7 +325,7 @@ public class Dragon extends Entity<Dragon> implements Named{
 	
 	public double getDamageMultiplier(){
 		// Example: level 4 with damageMultiplierPerLevel 20 gives 1.2.
-		return 1+(double)level/(double) MConf.get().damageMultiplierPerLevel;
+		return 1+(double)level/MConf.get().damageMultiplierPerLevel;
 	}
 	
 	public void setLastChunk(Chunk chunk){
